@@ -36,20 +36,22 @@ public class LoginDao {
     }
 
     public LoginUser findByIdAndPassword(int id, String password) throws SQLException {
-        // TODO
         // usersテーブルからid/passwordの組み合わせが正しいデータを1件取得する。
         // ユーザーが存在しない場合はnullを返す。
-        String sql = "";
+        String sql = "SELECT id, name FROM users WHERE id = ? AND password = ?";
 
-        // Resources close in reverse order: result set, statement, then connection.
+        // Resources close in reverse order: result set, statement, then connection. The result set
+        // is opened only after both parameters are bound.
         try (Connection connection = getConnection();
-             PreparedStatement statement = connection.prepareStatement(sql);
-             ResultSet resultSet = statement.executeQuery()) {
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            statement.setInt(1, id);
+            statement.setString(2, password);
 
-            // TODO
-            // resultSetからid、nameを取り出してLoginUserを作成し、返却する。
-            if (resultSet.next()) {
-                return null;
+            try (ResultSet resultSet = statement.executeQuery()) {
+                // resultSetからid、nameを取り出してLoginUserを作成し、返却する。
+                if (resultSet.next()) {
+                    return new LoginUser(resultSet.getInt("id"), resultSet.getString("name"));
+                }
             }
         }
 

@@ -38,23 +38,32 @@ public class StudyLogDao {
     }
 
     public List<StudyLog> findByUserId(int userId) throws SQLException {
-        // TODO
         // 指定したuserIdの学習記録を新しい順に取得するSQL文を作成する。
         // ORDER BY で study_date DESC に並び替える。
-        String sql = "";
+        String sql = "SELECT id, user_id, study_date, category, content, study_minutes, memo"
+                + " FROM study_logs WHERE user_id = ? ORDER BY study_date DESC";
 
         // The list is created before the query so a result with no rows returns an empty list,
         // never null.
         List<StudyLog> studyLogs = new ArrayList<>();
 
         try (Connection connection = getConnection();
-             PreparedStatement statement = connection.prepareStatement(sql);
-             ResultSet resultSet = statement.executeQuery()) {
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            statement.setInt(1, userId);
 
-            // TODO
             // resultSetから1件ずつStudyLogを作成し、listへ追加する。
             // ログイン中ユーザーのuserIdが登録された学習記録だけを対象にする。
-            while (resultSet.next()) {
+            try (ResultSet resultSet = statement.executeQuery()) {
+                while (resultSet.next()) {
+                    studyLogs.add(new StudyLog(
+                            resultSet.getInt("id"),
+                            resultSet.getInt("user_id"),
+                            resultSet.getString("study_date"),
+                            resultSet.getString("category"),
+                            resultSet.getString("content"),
+                            resultSet.getInt("study_minutes"),
+                            resultSet.getString("memo")));
+                }
             }
         }
 
@@ -62,9 +71,9 @@ public class StudyLogDao {
     }
 
     public int insert(StudyLog studyLog) throws SQLException {
-        // TODO
         // study_logsテーブルにuser_id、study_date、category、content、study_minutes、memoを登録するSQL文を作成する。
-        String sql = "";
+        String sql = "INSERT INTO study_logs (user_id, study_date, category, content, study_minutes, memo)"
+                + " VALUES (?, ?, ?, ?, ?, ?)";
 
         // Placeholders are bound by 1-based index in the column order user_id, study_date,
         // category, content, study_minutes, memo. The id column is not bound, because the table

@@ -1,6 +1,10 @@
 package model;
 
+import dao.LoginDao;
+
 import dto.LoginUser;
+
+import java.sql.SQLException;
 
 /**
  * Checks login input and answers whether a session user counts as logged in.
@@ -27,25 +31,31 @@ public class LoginModel {
      * @param id ユーザーIDの入力値
      * @param password パスワード
      * @return 認証に成功した場合はLoginUser、失敗した場合はnull
+     * @throws SQLException データベース処理でエラーが発生した場合
      */
-    public LoginUser login(String id, String password) {
+    public LoginUser login(String id, String password) throws SQLException {
         // The trim makes input of only spaces, such as "   ", fail the same way as null or "".
         if (id == null || id.trim().isEmpty()) {
-            // TODO
             // エラー理由「ユーザーIDを入力してください。」のエラーを返す。
-            return null;
+            throw new IllegalArgumentException("ユーザーIDを入力してください。");
         }
         // The password gets the same blank check as the ID.
         if (password == null || password.trim().isEmpty()) {
-            // TODO
             // エラー理由「パスワードを入力してください。」のエラーを返す。
+            throw new IllegalArgumentException("パスワードを入力してください。");
+        }
+
+        // 数値でないユーザーIDはどのユーザーにも一致しないため、認証失敗としてnullを返す。
+        int userId;
+        try {
+            userId = Integer.parseInt(id);
+        } catch (NumberFormatException e) {
             return null;
         }
 
-        // TODO
         // LoginDao を生成し、ユーザーIDとパスワードをもとに findByIdAndPassword を呼び出す。
         // findByIdAndPassword の中で認証失敗をnullで表す。
-        return null;
+        return new LoginDao(dbPath).findByIdAndPassword(userId, password);
     }
 
     /**
@@ -57,9 +67,8 @@ public class LoginModel {
      * @param loginUser セッションから取得したログインユーザー
      * @return ログイン済みの場合はtrue、未ログインの場合はfalse
      */
-    // TODO
     // loginUserがnullかどうかで判定する
     public boolean isLoggedIn(LoginUser loginUser) {
-        return false;
+        return loginUser != null;
     }
 }

@@ -1,5 +1,7 @@
 package model;
 
+import dao.StudyLogDao;
+
 import dto.LoginUser;
 import dto.StudyLog;
 
@@ -41,8 +43,8 @@ public class StudyLogModel {
             throw new IllegalArgumentException("ログインしてください。");
         }
 
-        // TODO: StudyLogDao.findByUserId を呼び出し、ユーザー単位で一覧を取得します。
-        return null;
+        // StudyLogDao.findByUserId を呼び出し、ユーザー単位で一覧を取得します。
+        return new StudyLogDao(dbPath).findByUserId(user.getId());
     }
 
     /**
@@ -85,8 +87,10 @@ public class StudyLogModel {
         // blank.
         String fixedMemo = fixMemo(memo);
 
-        // TODO: StudyLogDao.insert(...) で study_logs に登録し、登録件数を返します。
-        return 0;
+        // StudyLogDao.insert(...) で study_logs に登録し、登録件数を返します。
+        // idはテーブルが採番するため、0を渡します。
+        StudyLog studyLog = new StudyLog(0, user.getId(), studyDateText, category, content, studyMinutes, fixedMemo);
+        return new StudyLogDao(dbPath).insert(studyLog);
     }
 
     /**
@@ -99,8 +103,8 @@ public class StudyLogModel {
      * @return ログイン済みの場合はtrue、未ログインの場合はfalse
      */
     public boolean isLoggedIn(LoginUser user) {
-        // TODO: loginUserがnullかどうかで判定する
-        return false;
+        // loginUserがnullかどうかで判定する
+        return user != null;
     }
 
     private void validateRequired(String value, String message) {
@@ -112,16 +116,21 @@ public class StudyLogModel {
     }
 
     private int convertStudyMinutes(String studyMinutesText) {
+        int studyMinutes;
         try {
             // parseInt does not trim. "60" gives 60, but " 60" fails here even though it passed
-            // the required check. "0" and "-5" are accepted, while "3000000000" exceeds the int
-            // range and fails.
-            return Integer.parseInt(studyMinutesText);
+            // the required check. "3000000000" exceeds the int range and fails.
+            studyMinutes = Integer.parseInt(studyMinutesText);
         } catch (NumberFormatException e) {
             // NumberFormatException is itself an IllegalArgumentException. Rewrapping it only
             // swaps in a user-facing message.
             throw new IllegalArgumentException("学習時間は数値で入力してください。");
         }
+        // 1～480分だけを受け付けます。"0" や "-5"、"481" はここで拒否されます。
+        if (studyMinutes < 1 || studyMinutes > 480) {
+            throw new IllegalArgumentException("学習時間は1～480分で入力してください。");
+        }
+        return studyMinutes;
     }
 
     private String fixMemo(String memo) {
