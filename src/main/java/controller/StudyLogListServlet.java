@@ -7,6 +7,7 @@ import jakarta.servlet.annotation.WebServlet;
 import jakarta.servlet.http.HttpServlet;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpSession;
 
 import java.io.IOException;
 
@@ -44,8 +45,11 @@ public class StudyLogListServlet extends HttpServlet {
             throws ServletException, IOException {
 
         // ログイン済みの場合だけ一覧表示へ進みます。
-        request.getSession(false);
+        HttpSession session = request.getSession(false);
         LoginUser loginUser = null;
+        if (session != null) {
+            loginUser = (LoginUser) session.getAttribute("loginUser");
+        }
 
         // DBファイルのパスをServletContext経由で取得します。
         String dbPath = getServletContext().getRealPath("/WEB-INF/db/study_logs.db");
@@ -55,11 +59,11 @@ public class StudyLogListServlet extends HttpServlet {
             return;
         }
 
-        // Only the forward is inside the try, so an exception thrown while the JSP renders reaches
-        // the catch. If the response is already committed by then, the second forward throws
-        // IllegalStateException.
+        // The query and the forward are inside the try, so a database error or an exception thrown
+        // while the JSP renders reaches the catch. If the response is already committed by then,
+        // the second forward throws IllegalStateException.
         try {
-            request.setAttribute("studyLogs", null);
+            request.setAttribute("studyLogs", model.getStudyLogs(loginUser));
             request.setAttribute("loginUser", loginUser);
             request.getRequestDispatcher("study-log-list.jsp").forward(request, response);
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import jakarta.servlet.annotation.WebServlet;
 import jakarta.servlet.http.HttpServlet;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpSession;
 
 import java.io.IOException;
 
@@ -46,8 +47,11 @@ public class StudyLogRegisterServlet extends HttpServlet {
         request.setCharacterEncoding("UTF-8");
 
         // ログインしていない状態では登録処理を実行しないため、セッションをチェックします。
-        request.getSession(false);
+        HttpSession session = request.getSession(false);
         LoginUser loginUser = null;
+        if (session != null) {
+            loginUser = (LoginUser) session.getAttribute("loginUser");
+        }
 
         // DBファイルのパスをServletContext経由で取得します。
         String dbPath = getServletContext().getRealPath("/WEB-INF/db/study_logs.db");
@@ -60,11 +64,19 @@ public class StudyLogRegisterServlet extends HttpServlet {
         }
 
         // IllegalArgumentException must be caught before Exception, or the later catch would be
-        // unreachable. An input error forwards with no errorMessage attribute.
+        // unreachable. An input error forwards with the model's message as errorMessage.
         try {
+            model.registerStudyLog(
+                    loginUser,
+                    request.getParameter("studyDate"),
+                    request.getParameter("category"),
+                    request.getParameter("content"),
+                    request.getParameter("studyMinutes"),
+                    request.getParameter("memo"));
             request.getRequestDispatcher("study-log-complete.jsp").forward(request, response);
         } catch (IllegalArgumentException e) {
-            // 入力エラーの場合は完了画面ではなくエラー画面へ遷移します。
+            // 入力エラーの場合は完了画面ではなくエラー画面へ遷移し、どの項目が誤りかを表示します。
+            request.setAttribute("errorMessage", e.getMessage());
             request.getRequestDispatcher("study-log-error.jsp").forward(request, response);
         } catch (Exception e) {
             // 予期せぬ例外に備えて、エラー画面へ誘導しつつ詳細はログ出力します。
