@@ -77,8 +77,9 @@ class StudyLogServletsTest {
     void registerAddsOneRowForTheUser() throws Exception {
         HttpServletRequest request = registerRequest("Java");
 
-        assertEquals(3, countRecords());
-        StudyLog added = new StudyLogModel().getStudyLogs(loginUser).get(0);
+        List<StudyLog> studyLogs = new StudyLogModel().getStudyLogs(loginUser);
+        assertEquals(3, studyLogs.size());
+        StudyLog added = studyLogs.get(0);
         assertEquals("Servlet復習", added.getContent());
         assertEquals("メモはありません", added.getMemo());
         verify(request).getRequestDispatcher("study-log-complete.jsp");
@@ -88,7 +89,7 @@ class StudyLogServletsTest {
     void registerWithEmptyCategoryShowsItsMessageAndAddsNothing() throws Exception {
         HttpServletRequest request = registerRequest("");
 
-        assertEquals(2, countRecords());
+        assertEquals(2, new StudyLogModel().getStudyLogs(loginUser).size());
         verify(request).setAttribute("errorMessage", "カテゴリを入力してください。");
         verify(request).getRequestDispatcher("study-log-error.jsp");
     }
@@ -102,9 +103,5 @@ class StudyLogServletsTest {
         when(request.getParameter("memo")).thenReturn("");
         ServletMocks.init(new StudyLogRegisterServlet()).doPost(request, response);
         return request;
-    }
-
-    private int countRecords() throws Exception {
-        return new StudyLogModel().getStudyLogs(loginUser).size();
     }
 }
