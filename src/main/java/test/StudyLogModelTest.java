@@ -112,12 +112,12 @@ public class StudyLogModelTest {
         // Exactly 2 rows assumes the state left by ResetStudyLogDatabase.reset() and that nothing
         // has been registered yet; moving this test after test 2 or test 13 would make this count
         // fail.
-        boolean condition1 = studyLogList.size() == 2;
-        // containsOnlyUser returns true for an empty list, so condition1 is what rejects an empty
-        // result.
-        boolean condition2 = containsOnlyUser(studyLogList, loginUser.getId());
+        boolean isExpectedCount = studyLogList.size() == 2;
+        // containsOnlyUser returns true for an empty list, so isExpectedCount is what rejects an
+        // empty result.
+        boolean isOnlyLoginUser = containsOnlyUser(studyLogList, loginUser.getId());
 
-        if (condition1 && condition2) {
+        if (isExpectedCount && isOnlyLoginUser) {
             printOk("ログイン中ユーザーの学習記録だけを取得できました。");
         } else {
             printNg("取得件数、または取得ユーザーが想定と異なります。");
